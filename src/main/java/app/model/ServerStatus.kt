@@ -1,0 +1,11 @@
+package app.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Encoded by constant name, so renaming a constant breaks previously serialized values.
+ */
+@Serializable
+enum class ServerStatus {
+    STARTING, RUNNING, STOPPED, ERROR
+}
