@@ -1,5 +1,8 @@
 package app.model
 
+import ge.devtool.app.model.NetworkMock
+import ge.devtool.app.model.NetworkTransaction
+
 /**
  * Pure builders for the three `InterceptCheckResponse` shapes plus the
  * synthesized mock `NetworkTransaction`.
@@ -64,14 +67,14 @@ object MockTransactionFactory {
         transaction: NetworkTransaction,
         streamRules: List<StreamRuleRef>,
     ): InterceptCheckResponse = InterceptCheckResponse(
-        shouldIntercept = true,
+        mocked = true,
         responseCode = transaction.responseCode,
         responseHeaders = transaction.responseHeaders,
         responseBody = transaction.responseBody,
-        streamType = transaction.streamType,
-        streamScript = mock.stream.takeIf { transaction.streamType != null },
-        streamTransactionId = transaction.id.takeIf { transaction.streamType != null },
-        streamRuleRefs = streamRules,
+        streamKind = transaction.streamType,
+        stream = mock.stream.takeIf { transaction.streamType != null },
+        transactionId = transaction.id.takeIf { transaction.streamType != null },
+        streamRules = streamRules,
     )
 
     /** Non-intercepting verdict carrying the mock's rewrite script and name. */
@@ -79,10 +82,10 @@ object MockTransactionFactory {
         mock: ResolvedMockResponse,
         streamRules: List<StreamRuleRef>,
     ): InterceptCheckResponse = InterceptCheckResponse(
-        shouldIntercept = false,
-        streamRuleRefs = streamRules,
-        rewriteScript = mock.rewrite,
-        matchedRule = mock.name,
+        mocked = false,
+        streamRules = streamRules,
+        rewrite = mock.rewrite,
+        rewrittenBy = mock.name,
     )
 
     /**
@@ -93,9 +96,9 @@ object MockTransactionFactory {
         hasRules: Boolean,
         streamRules: List<StreamRuleRef>,
     ): InterceptCheckResponse = InterceptCheckResponse(
-        shouldIntercept = false,
-        hasStreamRules = hasRules,
-        streamRuleRefs = streamRules,
+        mocked = false,
+        hasRules = hasRules,
+        streamRules = streamRules,
     )
 
     /**

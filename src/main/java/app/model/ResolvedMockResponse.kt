@@ -1,5 +1,8 @@
 package app.model
 
+import ge.devtool.app.model.RequestRewrite
+import ge.devtool.app.model.StreamScript
+
 /**
  * Unless set, kind is "http", name is empty, and stream and rewrite are null.
  */

@@ -13,11 +13,11 @@ data class TranslationApp(
     val name: String = "App",
     val prefix: String = "langs",
     @EncodeDefault
-    val languages: List<TranslationLanguage> = LanguageCodes.supportedLanguages,
+    val languages: List<TranslationLanguage> = supportedLanguages,
     val keys: List<TranslationKey> = emptyList(),
     val activeLanguage: String = "English",
 ) {
-    val languageCodes: List<String> get() = languages.map { it.name }
+    val languageCodes: List<String> get() = languages.map { it.code }
 
     fun withMissingLanguages(): TranslationApp {
         // Blank names are skipped and existing languages match case-insensitively, but distinct()
@@ -30,7 +30,7 @@ data class TranslationApp(
     }
 
     fun getLanguageName(languageCode: String?): String {
-        val primary = LanguageCodes.primaryLanguageTag(languageCode)
+        val primary = primaryLanguageTag(languageCode)
         if (primary.isNotEmpty()) {
             languages.firstOrNull { it.code.trim().equals(primary, ignoreCase = true) }?.let { return it.name }
         }

@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable(with = TranslationLanguageSerializer::class)
 data class TranslationLanguage(
     val name: String,
-    val code: String = LanguageCodes.getLanguageCode(name)
+    val code: String = getLanguageCode(name)
 )

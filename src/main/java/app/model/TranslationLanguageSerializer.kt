@@ -46,7 +46,7 @@ object TranslationLanguageSerializer : KSerializer<TranslationLanguage> {
         // A bare string is taken as the language name, and the code is looked up from it.
         if (element is JsonPrimitive) {
             val name = element.content
-            return TranslationLanguage(name, LanguageCodes.getLanguageCode(name))
+            return TranslationLanguage(name, getLanguageCode(name))
         }
         // Arrays are rejected here.
         if (element !is JsonObject) error("Unexpected JSON for TranslationLanguage: $element")
@@ -56,7 +56,7 @@ object TranslationLanguageSerializer : KSerializer<TranslationLanguage> {
         val name = element["name"]?.jsonPrimitive?.content.orEmpty()
         val code = element["code"]?.jsonPrimitive?.content
             ?.takeIf { it.isNotBlank() }
-            ?: LanguageCodes.getLanguageCode(name)
+            ?: getLanguageCode(name)
         return TranslationLanguage(name, code)
     }
 }

@@ -62,7 +62,7 @@ object TranslationsSerializer : KSerializer<Translations> {
                 ListSerializer(TranslationLanguage.serializer()),
                 it
             )
-        } ?: LanguageCodes.supportedLanguages
+        } ?: supportedLanguages
         val keys = element["keys"]?.let {
             jsonDecoder.json.decodeFromJsonElement(ListSerializer(TranslationKey.serializer()), it)
         } ?: emptyList()
