@@ -1,5 +1,7 @@
 package app.model
 
+import ge.devtool.app.model.RequestRewrite
+import ge.devtool.app.model.StreamScript
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -16,9 +18,9 @@ data class InterceptCheckResponse(
     val responseBody: String? = null,
     val hasRules: Boolean = true,
     val streamKind: String? = null,
-    val stream: ge.devtool.app.model.StreamScript? = null,
+    val stream: StreamScript? = null,
     val transactionId: String? = null,
     val streamRules: List<StreamRuleRef> = emptyList(),
-    val rewrite: ge.devtool.app.model.RequestRewrite? = null,
+    val rewrite: RequestRewrite? = null,
     val rewrittenBy: String? = null,
 )
