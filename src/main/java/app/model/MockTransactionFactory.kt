@@ -1,5 +1,6 @@
 package app.model
 
+import ge.devtool.app.model.MOCKED_MARKER
 import ge.devtool.app.model.NetworkMock
 import ge.devtool.app.model.NetworkTransaction
 
@@ -48,7 +49,7 @@ object MockTransactionFactory {
             requestBody = request.requestBody,
             responseCode = kind?.let(NetworkMock.Companion::streamResponseCode)
                 ?: mock.responseCode,
-            responseMessage = "Mocked (interceptor)",
+            responseMessage = MOCKED_MARKER,
             responseHeaders = headers,
             // Streamed mocks carry no inline body.
             responseBody = if (kind != null) null else mock.responseBody,
