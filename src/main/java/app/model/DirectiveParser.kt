@@ -80,7 +80,7 @@ object DirectiveParser {
     fun findPrecedingProfile(lines: List<String>, fromLine: Int): String? {
         // The clamp handles fromLine past the end; fromLine <= 0 returns null.
         var i = (fromLine - 1).coerceAtMost(lines.lastIndex)
-        while (i > -1) {
+        while (i >= 0) {
             val line = lines[i]
             if (!isCommentLine(line) && isUseLine(line)) {
                 return getProfileFromLine(line)

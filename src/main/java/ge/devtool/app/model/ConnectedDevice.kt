@@ -69,7 +69,7 @@ data class ConnectedDevice(
 
     val osLabel: String? get() = when (platform) {
         DevicePlatform.ANDROID ->
-            androidVersion?.let { "Android $it" + (apiLevel?.let { a -> " (API $a)" } ?: "") }
+            androidVersion?.let { "Android $it" + (apiLevel?.let { level -> " (API $level)" } ?: "") }
         DevicePlatform.IOS -> iosVersion?.let { "iOS $it" }
     }
 }

@@ -1,7 +1,5 @@
 package ge.devtool.app.model
 
-import kotlin.text.encodeToByteArray
-
 /**
  * One request and its response as the transaction list records it. [streamType] names the stream
  * kind ("sse" or "websocket") of a streamed exchange; the body sizes are 0 when not recorded.
